@@ -111,6 +111,9 @@ public class ApplicationProperties {
             synchronized (ApplicationProperties.class) {
                 if (_instance == null) {
                     _instance = new ApplicationProperties();
+                    if (System.getProperty("hu.propertiesFile") != null) {
+                        loadProperties(getPropertyFileName());
+                    }
                 }
             }
         }

@@ -272,7 +272,7 @@ public class LibFile  {
         String fullPath = null;
         
         String classList = System.getProperty("java.class.path");
-        return findClassPathDir(fileName, classList);
+        return findClassPathDir(fileName, classList.replace(File.pathSeparatorChar, ';'));
     }
     
     public static String findClassPathDir(String fileName, String searchPath){

@@ -58,7 +58,7 @@ public final class LibXML {
     public static String setAPIRequest(String apiRequest, HttpServletRequest request, String delimiter){
         String parameter = ""; 
         while(LibString.findStringUsingDelimiter(apiRequest, delimiter) != ""){
-            parameter = LibString.findStringUsingDelimiter(apiRequest, "**");
+            parameter = LibString.findStringUsingDelimiter(apiRequest, delimiter);
             if(request.getParameter(parameter) != null){
                 apiRequest = LibString.replace(apiRequest, delimiter + parameter + delimiter, request.getParameter(parameter));
             }

@@ -1,6 +1,7 @@
 package com.brirato.adp.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +26,17 @@ public class ApplicationPropertiesTest {
 
         ApplicationProperties.loadProperties("listener", "conf/application.properties");
         assertEquals("ADP", ApplicationProperties.getProperties("listener").getProperty("ML_PROFILE"));
+    }
+
+    @Test
+    public void aBareMainLoadsTheFileNamedByHuPropertiesFile() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"),
+                "-Dhu.propertiesFile=conf/application.properties", LibDateTime.class.getName())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        assertTrue(out, out.contains("Thursday"));
     }
 
     @Test

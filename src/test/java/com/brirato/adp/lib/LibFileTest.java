@@ -1,6 +1,7 @@
 package com.brirato.adp.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -26,6 +27,12 @@ public class LibFileTest {
         assertEquals("", LibFile.basename("/work/adp/"));
         assertEquals(".xml", LibFile.extension("/work/adp/build.xml"));
         assertEquals("", LibFile.extension("/work/adp.d/build"));
+    }
+
+    @Test
+    public void findsAFileInAClassPathDirectory() {
+        File found = new File(LibFile.findClassPathDir("com/brirato/adp/lib/lib-file.properties"));
+        assertTrue(found.getPath(), found.exists());
     }
 
     @Test

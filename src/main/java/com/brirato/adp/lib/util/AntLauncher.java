@@ -104,6 +104,7 @@ public class AntLauncher
    public static void main(String[] args) {
      HashMap params = new HashMap();
      params.put( "ant.file" , "c:/work/adp/build.xml");
+     params.put( "ant.baseDir" , "c:/work/adp");
      params.put( "ant.target" , "buildAll");
      params.put("-debug","true");
      
