@@ -96,7 +96,7 @@ public class LibCollection {
                         innerArray[nextPos++] = extraField.get(i);
                     }
 					if (sort) {
-						sortedMap.put(rep,innerArray);
+						sortedMap.put(String.format("%s\0%010d", rep, i),innerArray);
 					} else {
 						list.add(innerArray);
 					}
@@ -111,7 +111,7 @@ public class LibCollection {
                     innerArray[nextPos++] = extraField.get(i);
                 }
 				if (sort) {
-					sortedMap.put(rep,innerArray);
+					sortedMap.put(String.format("%s\0%010d", rep, i),innerArray);
 				} else {
 					list.add(innerArray);
 				}

@@ -11,6 +11,7 @@ public class LibDateTime {
     public static String TIMESTAMP_FORMAT = ApplicationProperties.getProperty("date-format") + " HH:mm:ss";
     public static  String TIME_FORMAT = "HH:mm:ss";
 
+    // shared by every thread: the methods here that use them are synchronized
     public static  SimpleDateFormat TIMESTAMP_FORMATTER =  new SimpleDateFormat(TIMESTAMP_FORMAT);
     public static  SimpleDateFormat DATE_FORMATTER =  new SimpleDateFormat(DATE_FORMAT);
     public static  SimpleDateFormat TIME_FORMATTER =  new SimpleDateFormat(TIME_FORMAT);
@@ -27,7 +28,7 @@ public class LibDateTime {
     /*
      *  Return the current date and time formatted.
      */
-    public static String currentTimestamp(){
+    public static synchronized String currentTimestamp(){
         return TIMESTAMP_FORMATTER.format(new java.util.Date());
     }
 
@@ -35,7 +36,7 @@ public class LibDateTime {
     /**
      * Return the current time
      */
-    public static String currentTime() {
+    public static synchronized String currentTime() {
         return TIME_FORMATTER.format(new java.util.Date());
     }
 
@@ -43,13 +44,13 @@ public class LibDateTime {
     /**
      * Return the current date
      */
-    public static String currentDate() {
+    public static synchronized String currentDate() {
         return DATE_FORMATTER.format(new java.util.Date());
     }
 
 
 
-    public static String timestamp(java.util.Date date) {
+    public static synchronized String timestamp(java.util.Date date) {
         if (date == null) { return "";}
        return TIMESTAMP_FORMATTER.format(date);
     }
@@ -82,7 +83,7 @@ public class LibDateTime {
     }
 
 
-    public static double compareDtm(String dtm1, String dtm2) throws ParseException {
+    public static synchronized double compareDtm(String dtm1, String dtm2) throws ParseException {
         java.util.Date dtm1Date = null;
         dtm1Date = TIMESTAMP_FORMATTER.parse(dtm1);
         java.util.Date dtm2Date = null;
@@ -108,13 +109,13 @@ public class LibDateTime {
     /**
      * Return the time identified by the Calendar
      */
-    public static String timestamp(Calendar calendar) {
+    public static synchronized String timestamp(Calendar calendar) {
         return TIMESTAMP_FORMATTER.format(calendar.getTime());
 
     }
 
 
-    public static String date(java.util.Date date) {
+    public static synchronized String date(java.util.Date date) {
 
         if (date == null) {
             return null;
@@ -161,7 +162,7 @@ public class LibDateTime {
     /**
      * convert DateString to given dateFormat
      */
-    public static String date(String dateString, String dateFormat) throws ParseException {
+    public static synchronized String date(String dateString, String dateFormat) throws ParseException {
 
         if (dateString == null) {
             return null;
@@ -194,7 +195,7 @@ public class LibDateTime {
      * Return the date identified by the Calendar
      */
 
-    public static String date(Calendar calendar) {
+    public static synchronized String date(Calendar calendar) {
 
         if (calendar == null) {
             return null;
@@ -246,7 +247,7 @@ public class LibDateTime {
     }
 
 
-    public static  String getCUDate(String dtTmString) {
+    public static synchronized String getCUDate(String dtTmString) {
         Date date = null;
 
         try {
@@ -265,7 +266,7 @@ public class LibDateTime {
     }
 
     
-    public static String getCUTime(String dtTmString) {
+    public static synchronized String getCUTime(String dtTmString) {
         Date date = null;
         String time = null;
         
@@ -473,7 +474,7 @@ public class LibDateTime {
 
     }
     
-    public static String formatDate(String dateString, String dateFormat)
+    public static synchronized String formatDate(String dateString, String dateFormat)
             throws ParseException {
         if (dateString == null) {
             return null;

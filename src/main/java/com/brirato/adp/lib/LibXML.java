@@ -8,6 +8,7 @@ import org.apache.log4j.Category;
 import org.jdom.Document;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 /***************************************************************************
  * NAME:        LibXML
@@ -53,14 +54,15 @@ public final class LibXML {
       * @param   delimiter character or string inserted into the document
       *          to be replaced with information off the request object. 
       * @param   request HttpServlet containing the requested Parameters
-      *          and is used to populate the XML document
+      *          and is used to populate the XML document, its values
+      *          escaped as XML text
       */
     public static String setAPIRequest(String apiRequest, HttpServletRequest request, String delimiter){
         String parameter = ""; 
         while(LibString.findStringUsingDelimiter(apiRequest, delimiter) != ""){
             parameter = LibString.findStringUsingDelimiter(apiRequest, delimiter);
             if(request.getParameter(parameter) != null){
-                apiRequest = LibString.replace(apiRequest, delimiter + parameter + delimiter, request.getParameter(parameter));
+                apiRequest = LibString.replace(apiRequest, delimiter + parameter + delimiter, new XMLOutputter().escapeAttributeEntities(request.getParameter(parameter)));
             }
             else{
                 apiRequest = LibString.replace(apiRequest, delimiter + parameter + delimiter, "");

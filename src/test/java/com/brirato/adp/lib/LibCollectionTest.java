@@ -21,6 +21,12 @@ public class LibCollectionTest {
 
         rows = LibCollection.collectionsToStringArrays(values, reps, false, false);
         assertEquals(3, rows.length);
+        // sorting keeps the rows that share a representation, in their order
+        List<String> same = Arrays.asList("Bee", "Bee", "Ant");
+        assertArrayEquals(new String[][] {{"b", "Ant"}, {"b", "Bee"}, {"a", "Bee"}},
+                LibCollection.collectionsToStringArrays(values, same, false, true));
+        assertArrayEquals(new String[][] {{"b", "Bee"}, {"a", "Bee"}},
+                LibCollection.collectionsToStringArrays(Arrays.asList("b", "a"), same.subList(0, 2), true, true));
         assertEquals(0, LibCollection.collectionsToStringArrays(values, reps.subList(0, 2), true, true).length);
         assertEquals(0, LibCollection.collectionsToStringArrays(values, reps, true, true, extra.subList(0, 1)).length);
     }

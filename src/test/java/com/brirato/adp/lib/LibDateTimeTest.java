@@ -3,6 +3,9 @@ package com.brirato.adp.lib;
 import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,5 +47,34 @@ public class LibDateTimeTest {
         assertEquals("19/02/2004 15:19", LibDateTime.formatDate("2004-02-19 15:19:21", "dd/MM/yyyy HH:mm"));
         assertEquals("3 PM", LibDateTime.formatDate("15:19:21", "h a"));
         assertEquals("not a date", LibDateTime.formatDate("not a date", "dd/MM/yyyy"));
+    }
+
+    @Test
+    public void formatsFromManyThreadsAtOnce() throws Exception {
+        final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String timestamp = "200" + t + "-0" + (t + 1) + "-1" + t + " 1" + t + ":2" + t + ":3" + t;
+            final String expected = "1" + t + "/0" + (t + 1) + "/200" + t + " 1" + t + ":2" + t + ":3" + t;
+            threads[t] = new Thread() {
+                public void run() {
+                    for (int i = 0; i < 2000; i++) {
+                        try {
+                            String formatted = LibDateTime.formatDate(timestamp, "dd/MM/yyyy HH:mm:ss");
+                            if (!formatted.equals(expected)) {
+                                wrong.add(timestamp + " gave " + formatted);
+                            }
+                        } catch (Exception e) {
+                            wrong.add(timestamp + " " + e);
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+        }
+        assertEquals(0, wrong.size());
     }
 }

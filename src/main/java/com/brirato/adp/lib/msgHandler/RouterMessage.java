@@ -9,6 +9,7 @@ import com.brirato.adp.lib.ApplicationProperties;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,7 @@ public class RouterMessage  {
   private static Category _logger  = Category.getInstance(RouterMessage.class);
 
   public static WebRouter[] UMSWebConnection;
-   public static List CFUserConnections = new ArrayList();
+   public static List CFUserConnections = Collections.synchronizedList(new ArrayList());
 
   public RouterMessage() {
     init();
@@ -44,6 +45,7 @@ public class RouterMessage  {
       setupUMSML();
     }catch(IOException e){
       e.printStackTrace();
+      UMSWebConnection = null;
     }
   }
   
@@ -109,6 +111,9 @@ public class RouterMessage  {
     int connection;
     if(UMSWebConnection== null){
        init();
+       if(UMSWebConnection== null){
+           throw new IOException("Unable to connect to Message Listener");
+       }
     }
     /*Must wait until inUse = false*/
    while(true){
@@ -120,9 +125,11 @@ public class RouterMessage  {
             _logger.info("sendAndRecieveUMSMessages: connection: " + connection + " inUse flag=" + UMSWebConnection[connection].inUse );
  
             try{
-                if(UMSWebConnection[connection].inUse)            
-                    continue;
-                UMSWebConnection[connection].inUse = true;
+                synchronized(UMSWebConnection[connection]){
+                    if(UMSWebConnection[connection].inUse)            
+                        continue;
+                    UMSWebConnection[connection].inUse = true;
+                }
                 _logger.info("sendAndRecieveUMSMessages: about to use connection: " + connection);
                 sb = UMSWebConnection[connection].sendAndReceive(message);
                 _logger.info("sendAndRecieveUMSMessages: message sent. received message = \n" + sb);

@@ -13,7 +13,7 @@ public class WebRouter  {
   static final String ENCODING = "ISO-8859-1";
   static final int FIELD_LENGTH = 10;
 
-  public boolean inUse = false;
+  public volatile boolean inUse = false;
 
   private ScreenBuffer _screenBuffer = new ScreenBuffer();
   private Socket _socket;

@@ -124,7 +124,7 @@ public class APIRequestDoc extends Document {
                 allElements.add(e);
             } else {
                 if (e.hasChildren()) {
-                    return getAllElements(e, parameterName);
+                    allElements.addAll(getAllElements(e, parameterName));
                 }
             }
         }
@@ -158,12 +158,15 @@ public class APIRequestDoc extends Document {
         List list = element.getChildren();
         Iterator it = list.iterator();
         
-        Element e;
+        Element e, el;
         
         while (it.hasNext()) {
             e = (Element) it.next();
             if (e.hasChildren()) {
-                element = getChildrenLoop(e, parameterName, occurence);
+                el = getChildrenLoop(e, parameterName, occurence);
+                if (el != null) {
+                    return el;
+                }
             } else {
                 
                 if (e.getName().equals(parameterName)) {
@@ -179,7 +182,7 @@ public class APIRequestDoc extends Document {
         
         
         
-        return element;
+        return null;
     }
     
     int noOfOccurence = 0;

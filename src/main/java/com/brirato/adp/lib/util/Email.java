@@ -123,7 +123,7 @@ public class Email {
 	public void setMessageContent(String message) throws MessagingException {
 		if (message == null)
 			return;
-		_msg.setContent(message, "text/plain");
+		_msg.setContent(message, "text/plain; charset=UTF-8");
 	}
 
 	public void setFrom(String from) throws MessagingException {

@@ -70,9 +70,19 @@ public class RouterMessageTest {
             fail("a blank password was accepted");
         } catch (IOException e) {
             assertEquals("Unable to connect to Message Listener", e.getMessage());
+        }
+        // a pool whose logins failed is set up again for the next request
+        new RouterMessage();
+        try {
+            RouterMessage.getUMSMessageString(new StringBuffer(REQUEST));
+            fail("a request was sent without a login");
+        } catch (IOException e) {
+            assertEquals("Unable to connect to Message Listener", e.getMessage());
         } finally {
             ApplicationProperties.loadProperties("conf/application.properties");
         }
+        assertEquals(REQUEST, RouterMessage.getUMSMessageString(new StringBuffer(REQUEST)));
+        RouterMessage.destroy();
     }
 
     @Test

@@ -34,4 +34,15 @@ public class APIRequestDocTest {
         assertEquals("done", doc.getFunctionStatusDesc());
         assertEquals(3, doc.getApplicationStatus());
     }
+
+    @Test
+    public void searchesEverySubtreeWhateverTheOrderOfTheElements() throws Exception {
+        APIRequestDoc doc = new APIRequestDoc(LibXML.getXMLDocument(new StringBuffer("<REPLY>"
+                + "<FUNCTION><STATUS>0</STATUS></FUNCTION><APPLICATION><STATUS>3</STATUS></APPLICATION>"
+                + "<ROWS><ROW><ID>1</ID></ROW></ROWS><ROW><ID>2</ID></ROW><MORE><ROW><ID>3</ID></ROW></MORE></REPLY>")));
+        List rows = doc.getAllOccurences("ROW");
+        assertEquals(3, rows.size());
+        assertEquals(3, doc.getElementIndex(rows, "ID", "3"));
+        assertEquals(3, doc.getApplicationStatus());
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.brirato.adp.lib.ApplicationProperties;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.Message;
@@ -29,7 +28,7 @@ public class EmailTest {
             email.addToList("second@mail.example");
             email.addCCList("copy@mail.example");
             email.setSubject("the subject");
-            email.setMessageContent("the content");
+            email.setMessageContent("the content, \u00e0 la cr\u00e8me \u20ac");
             email.send();
 
             smtp.waitForIncomingEmail(5000, 3);
@@ -40,7 +39,7 @@ public class EmailTest {
             assertEquals("first@mail.example, second@mail.example", message.getHeader("To", ", "));
             assertEquals("copy@mail.example", message.getHeader("Cc", ", "));
             assertEquals("the subject", message.getSubject());
-            assertEquals("the content", GreenMailUtil.getBody(message));
+            assertEquals("the content, \u00e0 la cr\u00e8me \u20ac", message.getContent());
         } finally {
             smtp.stop();
         }
