@@ -52,7 +52,7 @@ public class LibClass {
      */
 	public static String getClassPackageName(String className) {
 		if (className == null) return null;
-		int lastDot = className.lastIndexOf('.');
+		int lastDot = className.lastIndexOf(packageSeparatorChar);
 		if (lastDot != -1) {
 			return className.substring(0,lastDot);
 		} else {
@@ -80,7 +80,7 @@ public class LibClass {
 	 * get the class simple name from the full <code>className</code>
 	 */
 	public static String getClassBaseName(String className) {
-		int lastDot = className.lastIndexOf('.');
+		int lastDot = className.lastIndexOf(packageSeparatorChar);
 		return className.substring(lastDot + 1, className.length());
 	}
 

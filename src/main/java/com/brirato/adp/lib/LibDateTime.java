@@ -398,14 +398,14 @@ public class LibDateTime {
 
             double tmpDays = 0;
             tmpDays = d2.getTime() - d1.getTime();
-            int millis = (int)(tmpDays % 1000);
-            tmpDays /= 1000;
-            int seconds = (int)(tmpDays % 60);
-            tmpDays /= 60;
-            int minutes = (int)(tmpDays % 60);
-            tmpDays /= 60;
-            int hours = (int)(tmpDays % 24);
-            int days = (int)(tmpDays/24);
+            int millis = (int)(tmpDays % MILLISECONDS_PER_SECOND);
+            tmpDays /= MILLISECONDS_PER_SECOND;
+            int seconds = (int)(tmpDays % SECONDS_PER_MINUTE);
+            tmpDays /= SECONDS_PER_MINUTE;
+            int minutes = (int)(tmpDays % MINUTES_PER_HOUR);
+            tmpDays /= MINUTES_PER_HOUR;
+            int hours = (int)(tmpDays % HOURS_PER_DAY);
+            int days = (int)(tmpDays/HOURS_PER_DAY);
 
             if(days>0){
                 if(days > 1){
@@ -466,8 +466,8 @@ public class LibDateTime {
          int hours, minutes, seconds;
          hours = timeInSeconds / 3600;
          timeInSeconds = timeInSeconds - (hours * 3600);
-         minutes = timeInSeconds / 60;
-         timeInSeconds = timeInSeconds  - (minutes * 60);
+         minutes = timeInSeconds / SECONDS_PER_MINUTE;
+         timeInSeconds = timeInSeconds  - (minutes * SECONDS_PER_MINUTE);
          seconds = timeInSeconds;
          return (hours + " hour(s) " + minutes + " minute(s) " + seconds + " second(s)");
 

@@ -75,7 +75,7 @@ public class AntLauncher
     BuildLogger logger = null;
     
     logger = new DefaultLogger();
-    logger.setMessageOutputLevel(2);
+    logger.setMessageOutputLevel(Project.MSG_INFO);
 
     logger.setOutputPrintStream(new PrintStream(out));
     logger.setErrorPrintStream(new PrintStream(out));
