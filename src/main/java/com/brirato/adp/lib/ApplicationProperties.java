@@ -138,7 +138,7 @@ public class ApplicationProperties {
 
     public static String getWebAppName() {
         String webappdir = ApplicationProperties.getProperty("webappDirectory");
-        return webappdir.substring(ApplicationProperties.getProperty("webappDirectory").lastIndexOf(File.separator));
+        return webappdir.substring(webappdir.lastIndexOf(File.separator));
     }
 
     /**

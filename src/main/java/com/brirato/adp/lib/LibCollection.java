@@ -1,7 +1,6 @@
 package com.brirato.adp.lib;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -118,12 +117,9 @@ public class LibCollection {
 			}
 		}		
 		if (sort) {
-			Collection<String[]> values1 = sortedMap.values();
-			String[][] array = values1.toArray(new String[0][]);
-			return array;
+			return sortedMap.values().toArray(new String[0][]);
 		} else {
-			String[][] array = list.toArray(new String[0][]);
-			return array;
+			return list.toArray(new String[0][]);
 		}
 	}
 

@@ -84,17 +84,14 @@ public class LibDateTime {
 
 
     public static synchronized double compareDtm(String dtm1, String dtm2) throws ParseException {
-        java.util.Date dtm1Date = null;
-        dtm1Date = TIMESTAMP_FORMATTER.parse(dtm1);
-        java.util.Date dtm2Date = null;
-        dtm2Date = TIMESTAMP_FORMATTER.parse(dtm2);
+        java.util.Date dtm1Date = TIMESTAMP_FORMATTER.parse(dtm1);
+        java.util.Date dtm2Date = TIMESTAMP_FORMATTER.parse(dtm2);
 
         return hoursDifference(dtm1Date, dtm2Date);
     }
 
 
     public static double hoursDifference(java.util.Date date1, java.util.Date date2) {
-        int days = 0;
         double tmpDays = 0;
         tmpDays = (date1.getTime() - date2.getTime()) / MILLISECONDS_PER_SECOND;
         tmpDays /= SECONDS_PER_MINUTE;
@@ -216,7 +213,7 @@ public class LibDateTime {
             DateFormat in = new SimpleDateFormat(dateFormat);
             DateFormat out = new SimpleDateFormat("yyyy-MM-dd");
             java.util.Date convertedDate = in.parse(date);
-            date = out.format(convertedDate).toString();
+            date = out.format(convertedDate);
         } catch (ParseException e) {
             // ignore
         }
@@ -260,8 +257,6 @@ public class LibDateTime {
             }
         }
 
-        SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat(DATE_FORMAT);
-
         return DATE_FORMATTER.format(date);
     }
 
@@ -277,7 +272,7 @@ public class LibDateTime {
             DateFormat in = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat out = new SimpleDateFormat(dateFormat);
             date = in.parse("1900-01-01");
-            String formattedDate = out.format(date).toString();
+            String formattedDate = out.format(date);
             
             time = formattedDate + " " + time; 
         } catch (ParseException e) {
@@ -295,7 +290,7 @@ public class LibDateTime {
             DateFormat in = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat out = new SimpleDateFormat(dateFormat);
             date = in.parse("1900-01-01");
-            String formattedDate = out.format(date).toString();
+            String formattedDate = out.format(date);
 
             time = formattedDate + " " + time;
         } catch (ParseException e) {
@@ -306,9 +301,7 @@ public class LibDateTime {
     }
     
     public static String getCUDisplayTime(String date) {
-        String time = null;
-        time = date.substring(date.length() - 8);
-        return time;
+        return date.substring(date.length() - 8);
     }
     
     
@@ -323,7 +316,7 @@ public class LibDateTime {
             DateFormat in = new SimpleDateFormat("yyyyMMdd");
             DateFormat out = new SimpleDateFormat(dateFormat);
             outDate = in.parse(date);
-            formattedDate = out.format(outDate).toString();
+            formattedDate = out.format(outDate);
         } catch (ParseException e) {
             return "";
         }
@@ -334,7 +327,6 @@ public class LibDateTime {
     public static String formatDateToAPI(String date) {
         if (date.equals("")) return "";
 
-        Date outDate = null;
         String formattedDate = "";
 
         try {
@@ -446,7 +438,7 @@ public class LibDateTime {
             DateFormat in = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat out = new SimpleDateFormat("EEEEE");
             date = in.parse("2004-06-24");
-            String formattedDate = out.format(date).toString();
+            String formattedDate = out.format(date);
             System.out.println("formateddate: " + formattedDate + "  " + date.getDay());
             
         } catch (ParseException e) {
@@ -479,8 +471,7 @@ public class LibDateTime {
         if (dateString == null) {
             return null;
         } else {
-            java.util.Date inDate = new java.util.Date();
-            SimpleDateFormat sf = new SimpleDateFormat();
+            java.util.Date inDate;
             try {
                 inDate = TIME_FORMATTER.parse(dateString);
             } catch (ParseException t) {
@@ -494,7 +485,7 @@ public class LibDateTime {
                     }
                 }
             }
-            sf = new SimpleDateFormat(dateFormat);
+            SimpleDateFormat sf = new SimpleDateFormat(dateFormat);
             String formatedDate = sf.format(inDate);
             return formatedDate;
         }

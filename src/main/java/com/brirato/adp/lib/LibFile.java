@@ -269,8 +269,6 @@ public class LibFile  {
  
     public static String findClassPathDir(String fileName){
         
-        String fullPath = null;
-        
         String classList = System.getProperty("java.class.path");
         return findClassPathDir(fileName, classList.replace(File.pathSeparatorChar, ';'));
     }
@@ -294,8 +292,6 @@ public class LibFile  {
 
     public static InputStream getResourceAsStream(String fileName, String searchPath) 
         throws Exception {
-        String fullPath = null;
-        
         StringTokenizer st = new StringTokenizer(searchPath, ";");
         URL[] urls = new URL[st.countTokens()];
         int idx = 0;

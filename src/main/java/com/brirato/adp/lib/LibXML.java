@@ -37,9 +37,7 @@ public final class LibXML {
         // do not resolve external entities
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-        Document doc = null; 
-        
-        doc = builder.build(new StringReader(message.toString().trim()));    
+        Document doc = builder.build(new StringReader(message.toString().trim()));    
         return doc;
 
     }

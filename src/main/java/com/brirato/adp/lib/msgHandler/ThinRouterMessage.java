@@ -59,8 +59,7 @@ public class ThinRouterMessage  {
   public String getUMSMessageString(StringBuffer message) throws IOException{
 
     _logger.info("sendAndRecieveUMSMessages: message = " + message);
-    StringBuffer sb = null;
-    sb = UMSWebConnection.sendAndReceive(message);
+    StringBuffer sb = UMSWebConnection.sendAndReceive(message);
     return sb.toString();
 
 

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Vector;
 
 import org.apache.tools.ant.BuildLogger;
 import org.apache.tools.ant.DefaultLogger;
@@ -46,13 +45,10 @@ public class AntLauncher
         System.out.println( "setting user property key:" + key +  " value: " + value );
         project.setUserProperty(key , value);
       }
-      Vector vector = new Vector(5);
-      
       Target echotarget = new Target(); 
       echotarget.setName( "echo");
       echotarget.setProject(project);
       String antTarget = (String)antOptions.remove("ant.target");
-      vector.addElement(antTarget);
       
       
       Echo echo = new Echo();
@@ -72,9 +68,7 @@ public class AntLauncher
 
   
   private static BuildLogger createLogger(ByteArrayOutputStream out) {
-    BuildLogger logger = null;
-    
-    logger = new DefaultLogger();
+    BuildLogger logger = new DefaultLogger();
     logger.setMessageOutputLevel(Project.MSG_INFO);
 
     logger.setOutputPrintStream(new PrintStream(out));

@@ -225,8 +225,7 @@ public class CommandLineArgs
         if ((_lastArg != null) && (_leftoverList.size() > 0))
         {
             //cannot begin a new value list after leftovers have been added
-            Descriptor       lad = null;
-            lad = (Descriptor)_descriptors.get(_lastArg);
+            Descriptor       lad = (Descriptor)_descriptors.get(_lastArg);
             if(lad.getType()!=Descriptor.MULTI)
             {
               String msg = "'" + _lastArg + "' does not accept multiple values.";
@@ -237,8 +236,7 @@ public class CommandLineArgs
         List          values = new ArrayList();
 
 
-        Descriptor       clad = null;
-        clad = (Descriptor)_descriptors.get(arg);
+        Descriptor       clad = (Descriptor)_descriptors.get(arg);
         if(clad == null)
         {
               printUsageAndExit("Unrecognized command line argument '-" + arg + "'.", 1);
@@ -418,58 +416,42 @@ public class CommandLineArgs
 
     public void addFlag(String name, String description, boolean required)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.FLAG, required);
-          _descriptors.put(name , d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.FLAG, required));
     }
 
     public void addMulti(String name, String description, boolean required)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.MULTI, required);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.MULTI, required));
     }
 
     public void addSingle(String name, String description, boolean required)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.SINGLE, required);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.SINGLE, required));
     }
     
     public void addOptional(String name, String description, boolean required)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.OPTIONAL, required);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.OPTIONAL, required));
     }
 
     public void addFlag(String name, String description)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.FLAG, false);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.FLAG, false));
     }
 
     public void addMulti(String name, String description)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.MULTI, false);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.MULTI, false));
     }
 
     public void addSingle(String name, String description)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.SINGLE, false);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.SINGLE, false));
     }
     
     public void addOptional(String name, String description)
     {
-          Descriptor                d = null;
-          d = new Descriptor(name, description, Descriptor.OPTIONAL, false);
-          _descriptors.put(name, d);
+          _descriptors.put(name, new Descriptor(name, description, Descriptor.OPTIONAL, false));
     }
 
 

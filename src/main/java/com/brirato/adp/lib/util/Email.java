@@ -75,7 +75,7 @@ public class Email {
 		Iterator<String> iterator = inEmailAddresses.iterator();
 		String address = null;
 		while (iterator.hasNext()) {
-			address = (String) iterator.next();
+			address = iterator.next();
 			if (isEmailValid(address)) {
 				validOnes.add(new InternetAddress(address));
 			}

@@ -56,8 +56,7 @@ public class PropertyUtil {
     public static PropertyDescriptor[] getPropertyDescriptors(Object obj) {
         // Get the property descriptors from the cache
         String beanClassName = obj.getClass().getName();
-        PropertyDescriptor[] properties = null;
-        properties = (PropertyDescriptor[]) _propertyDescriptorsCache.get(beanClassName);
+        PropertyDescriptor[] properties = (PropertyDescriptor[]) _propertyDescriptorsCache.get(beanClassName);
 
         if (properties != null) {
             return properties;
@@ -84,7 +83,6 @@ public class PropertyUtil {
             properties = new PropertyDescriptor[descriptors.length];
 
             for (int i = 0; i < descriptors.length; i++) {
-                descriptors[i].getName();
                 properties[i] = descriptors[i];
             }
         }
