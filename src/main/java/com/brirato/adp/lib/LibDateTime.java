@@ -180,8 +180,8 @@ public class LibDateTime {
         if (dateString == null) {
             return null;
         } else {
-            SimpleDateFormat fromDataFormate = new SimpleDateFormat(fromDateFormat);
-            java.util.Date inDate = fromDataFormate.parse(dateString);
+            SimpleDateFormat fromDateFormatter = new SimpleDateFormat(fromDateFormat);
+            java.util.Date inDate = fromDateFormatter.parse(dateString);
             SimpleDateFormat sf = new SimpleDateFormat(toDateFormat);
             String formatedDate = sf.format(inDate);
             return formatedDate;

@@ -87,9 +87,9 @@ public class RouterMessage  {
       String ML_PROFILE = ApplicationProperties.getProperty("ML_PROFILE");
       _logger.info("setupML: ML_PROFILE = " + ML_PROFILE); 
       String ML_PROGRAM = ApplicationProperties.getProperty("ML_PROGRAM"); 
-      _logger.info("setupML: ML_PROFILE = " + ML_PROGRAM);
+      _logger.info("setupML: ML_PROGRAM = " + ML_PROGRAM);
       String ML_DATASET = "DSET";
-      _logger.info("setupML: ML_PROFILE = " + ML_DATASET); 
+      _logger.info("setupML: ML_DATASET = " + ML_DATASET); 
       
       int j = UMSWebConnection[i].doLogin(ML_USER, ML_PASSWORD, ML_SERVER, ML_PROFILE, ML_PROGRAM, ML_DATASET, null);
       if(j!= 0){
@@ -217,9 +217,9 @@ public class RouterMessage  {
         String ML_PROFILE = ApplicationProperties.getProperty("ML_PROFILE");
         _logger.info("setupML: ML_PROFILE = " + ML_PROFILE); 
         String ML_PROGRAM = ApplicationProperties.getProperty("ML_PROGRAM"); 
-        _logger.info("setupML: ML_PROFILE = " + ML_PROGRAM);
+        _logger.info("setupML: ML_PROGRAM = " + ML_PROGRAM);
         String ML_DATASET = cfDataset;
-        _logger.info("setupML: ML_PROFILE = " + cfDataset); 
+        _logger.info("setupML: ML_DATASET = " + cfDataset); 
         
         int j = singleUMSWebConnection.doLogin(ML_USER, ML_PASSWORD, ML_SERVER, ML_PROFILE, ML_PROGRAM, ML_DATASET, null);
         if(j!= 0){

@@ -48,9 +48,9 @@ public class ThinRouterMessage  {
     String UMSML_PROFILE = messages.getString("UMSML_PROFILE");
     _logger.info("setupUMSML: UMSML_PROFILE = " + UMSML_PROFILE); 
     String UMSML_PROGRAM = messages.getString("UMSML_PROGRAM"); 
-    _logger.info("setupUMSML: UMSML_PROFILE = " + UMSML_PROGRAM);
+    _logger.info("setupUMSML: UMSML_PROGRAM = " + UMSML_PROGRAM);
     String UMSML_DATASET = messages.getString("UMSML_DATASET");
-    _logger.info("setupUMSML: UMSML_PROFILE = " + UMSML_DATASET); 
+    _logger.info("setupUMSML: UMSML_DATASET = " + UMSML_DATASET); 
      
     UMSWebConnection.doLogin(UMSML_USER, UMSML_PASSWORD, UMSML_SERVER, UMSML_PROFILE, UMSML_PROGRAM, UMSML_DATASET, null);     
       

@@ -225,8 +225,8 @@ public class CommandLineArgs
         if ((_lastArg != null) && (_leftoverList.size() > 0))
         {
             //cannot begin a new value list after leftovers have been added
-            Descriptor       lad = (Descriptor)_descriptors.get(_lastArg);
-            if(lad.getType()!=Descriptor.MULTI)
+            Descriptor       lastArgDescriptor = (Descriptor)_descriptors.get(_lastArg);
+            if(lastArgDescriptor.getType()!=Descriptor.MULTI)
             {
               String msg = "'" + _lastArg + "' does not accept multiple values.";
               printUsageAndExit(msg, 1);
@@ -236,12 +236,12 @@ public class CommandLineArgs
         List          values = new ArrayList();
 
 
-        Descriptor       clad = (Descriptor)_descriptors.get(arg);
-        if(clad == null)
+        Descriptor       argDescriptor = (Descriptor)_descriptors.get(arg);
+        if(argDescriptor == null)
         {
               printUsageAndExit("Unrecognized command line argument '-" + arg + "'.", 1);
         }
-        if(clad.getType() == Descriptor.SINGLE)
+        if(argDescriptor.getType() == Descriptor.SINGLE)
         { if(i>=args.length || args[i].charAt(0)=='-')
           {
               String msg = "Required value for command line argument '-" + arg + "' is missing.";
@@ -249,19 +249,19 @@ public class CommandLineArgs
           }
           values.add(args[i++]);
         }
-        else if(clad.getType() == Descriptor.OPTIONAL)
+        else if(argDescriptor.getType() == Descriptor.OPTIONAL)
         {
               if(i < args.length && args[i].charAt(0)!='-')
                 values.add(args[i++]);
         }
-        else if(clad.getType() == Descriptor.MULTI)
+        else if(argDescriptor.getType() == Descriptor.MULTI)
         {
               while((i < args.length) && (args[i].charAt(0) != '-'))
               {    
                   values.add(args[i++]);
               }
         }
-        else if(clad.getType() == Descriptor.FLAG)
+        else if(argDescriptor.getType() == Descriptor.FLAG)
         {
               //noop
         }
